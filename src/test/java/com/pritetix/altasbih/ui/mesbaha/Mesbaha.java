@@ -1,0 +1,74 @@
+package com.pritetix.altasbih.ui.mesbaha;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.RectF;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.function.BooleanSupplier;
+
+/** Test helper: waits for the counters' threads and touches their areas as a finger would. */
+public class Mesbaha {
+
+    /** Runs the main looper until the condition holds; the counters work on their own threads. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            SystemClock.sleep(20);
+        }
+    }
+
+    /** Waits until the big view has loaded and sized its frames. */
+    public static void waitForImages(MesbahaView view) {
+        waitFor(() -> (Boolean) field(view, "loadAndResizeComplete"));
+    }
+
+    public static Object field(Object owner, String name) {
+        try {
+            Field field = owner.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public static RectF rect(View view, String name) {
+        try {
+            Method method = view.getClass().getDeclaredMethod(name);
+            method.setAccessible(true);
+            return (RectF) method.invoke(view);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A press in the middle of the named area, a move by dy, then a release. */
+    public static void drag(View view, String area, float dy) {
+        RectF r = rect(view, area);
+        touch(view, MotionEvent.ACTION_DOWN, r.centerX(), r.centerY());
+        touch(view, MotionEvent.ACTION_MOVE, r.centerX(), r.centerY() + dy);
+        touch(view, MotionEvent.ACTION_UP, r.centerX(), r.centerY() + dy);
+    }
+
+    public static void tap(View view, String area) {
+        RectF r = rect(view, area);
+        touch(view, MotionEvent.ACTION_DOWN, r.centerX(), r.centerY());
+        touch(view, MotionEvent.ACTION_UP, r.centerX(), r.centerY());
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+}
