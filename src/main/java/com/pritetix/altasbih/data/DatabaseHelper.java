@@ -38,7 +38,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
         this.myContext = context;
         this.dbName = DB_NAME;
         // Both the copy target and the opened file are built from this path plus dbName.
-        DB_PATH = "/data/data/" + context.getPackageName() + "/databases/";
+        DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
         Log.e("Path 1", DB_PATH);
 
     }
