@@ -2,22 +2,14 @@ package com.pritetix.altasbih;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.pritetix.altasbih.business.MyApplication;
 import com.pritetix.altasbih.data.TasabeehDataManager;
 import com.pritetix.altasbih.models.AwradObj;
-import com.pritetix.altasbih.ui.tasbeehview.SectionsPagerAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -30,30 +22,20 @@ public class MainActivityTest {
     /** Job 1: the app starts on its three tabs; job 2: the azkar are imported on the first start only. */
     @Test
     public void startsOnThreeTabsAndImportsTheAzkarOnce() {
-        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> first = Screens.start();
         assertNotNull(MyApplication.appOpenManager);
         TabLayout tabs = first.get().findViewById(R.id.tabs);
         assertEquals(3, tabs.getTabCount());
         assertEquals("Awrad", tabs.getTabAt(1).getText().toString());
-        assertEquals(5, list(first, 0).getAdapter().getItemCount());
+        assertEquals(5, Screens.list(first, 0).getAdapter().getItemCount());
         first.pause().stop().destroy();
 
-        ActivityController<MainActivity> second = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> second = Screens.start();
         List<AwradObj> azkar = TasabeehDataManager.getAzkar(RuntimeEnvironment.getApplication());
         assertEquals(2, azkar.size());
         assertEquals("أذكار الصباح", azkar.get(0).getText());
         assertEquals(2, azkar.get(0).getTasbeehObjs().size());
         assertEquals(1, azkar.get(0).getTasbeehObjs().get(0).getCount());
-        assertEquals(2, list(second, 2).getAdapter().getItemCount());
-    }
-
-    /** The list of the page at the given position, after the pager shows it. */
-    static RecyclerView list(ActivityController<MainActivity> controller, int page) {
-        ViewPager pager = controller.get().findViewById(R.id.view_pager);
-        pager.setCurrentItem(page);
-        shadowOf(Looper.getMainLooper()).idle();
-        SectionsPagerAdapter adapter = (SectionsPagerAdapter) pager.getAdapter();
-        return (page == 0 ? adapter.getTasbeehListTabFragment() : page == 1 ? adapter.getAwradListTabFragment()
-                : adapter.getAwradListTabFragmentForAzkar()).requireView().findViewById(R.id.recyclerview);
+        assertEquals(2, Screens.list(second, 2).getAdapter().getItemCount());
     }
 }

@@ -218,6 +218,11 @@ public class DatabaseHelper extends SQLiteOpenHelper
         return myDataBase.rawQuery(query, null);
     }
 
+    public void execSQL(String sql, Object[] bindArgs)
+    {
+        myDataBase.execSQL(sql, bindArgs);
+    }
+
     /**
      * @return row ID of the newly inserted row, or -1 if an error occurred
      */

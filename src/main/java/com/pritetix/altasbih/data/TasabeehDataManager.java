@@ -240,12 +240,18 @@ public class TasabeehDataManager {
         cursor.close();
     }
 
+    public static void updateAwradFavorite(Context context, int awradId, int favorite) {
+        DatabaseHelper databaseHelper = getDatabaseHelper(context);
+        databaseHelper.execSQL("UPDATE Awrad SET favorite=? WHERE id=?", new Object[]{favorite, awradId});
+    }
+
     public static void deleteTasbeeh(Context context, int tasbeehId) {
         DatabaseHelper databaseHelper = getDatabaseHelper(context);
-        // Link rows in TasabeehOfAWrad that name this id are not removed here.
+        // The link rows in TasabeehOfAWrad that name this id go with it.
         Cursor cursor = databaseHelper.rawQuery("DELETE FROM Tasabeeh WHERE id=" + tasbeehId);
         cursor.moveToFirst();
         cursor.close();
+        databaseHelper.execSQL("DELETE FROM TasabeehOfAWrad WHERE tasbeeh_id=?", new Object[]{tasbeehId});
     }
 
     public static void deleteAwrad(Context context, int awradId) {

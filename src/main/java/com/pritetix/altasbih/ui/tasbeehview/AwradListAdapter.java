@@ -113,11 +113,11 @@ public class AwradListAdapter extends RecyclerView.Adapter<AwradListAdapter.MyVi
                 // Updates both the database and the in-memory object; a favorite value other than
                 // 0 or 1 changes nothing.
                 if (awradObj.getFavorite() == 0) {
-                    TasabeehDataManager.updateTasbeehFavorite(activity, awradObj.getId(), 1);
+                    TasabeehDataManager.updateAwradFavorite(activity, awradObj.getId(), 1);
                     awradObj.setFavorite(1);
                     holder.imageViewFavorite.setImageResource(R.drawable.favorite_icon_fill);
                 } else if (awradObj.getFavorite() == 1) {
-                    TasabeehDataManager.updateTasbeehFavorite(activity, awradObj.getId(), 0);
+                    TasabeehDataManager.updateAwradFavorite(activity, awradObj.getId(), 0);
                     awradObj.setFavorite(0);
                     holder.imageViewFavorite.setImageResource(R.drawable.favorite_icon_blank);
                 }

@@ -2,7 +2,6 @@ package com.pritetix.altasbih.ui.tasbeehview;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.customview.DialogCustomViewExtKt;
-import com.afollestad.materialdialogs.input.DialogInputExtKt;
 import com.pritetix.altasbih.R;
 import com.pritetix.altasbih.data.TasabeehDataManager;
 import com.pritetix.altasbih.models.AwradObj;
@@ -64,38 +62,7 @@ public class AwradListTabFragment extends Fragment implements AwradTabFragmentLi
     }
 
     public void addAwrad() {
-        MaterialDialog mdDialog = new MaterialDialog(getContext(), MaterialDialog.getDEFAULT_BEHAVIOR());
-        mdDialog.cancelOnTouchOutside(false);
-        mdDialog.title(R.string.add_awrad_menu, null);
-        mdDialog.message(R.string.add_new_awrad_here, null , null);
-        // With waitForPositiveButton true, the callback runs only when Save is pressed; the Save
-        // button's own callback only shows a toast.
-        DialogInputExtKt.input(mdDialog, null, null,
-                null, null, InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS, null,
-                true, false, (materialDialog, charSequence) -> {
-                    long result = TasabeehDataManager.insertTasbeeh(getContext(), charSequence.toString(), 1);
-                    // Any negative result is treated as a failed insert.
-                    if (result > -1) {
-                        Toast.makeText(getContext(), getResources().getText(R.string.added_successfully), Toast.LENGTH_LONG).show();
-                        List<AwradObj> awradObjList = TasabeehDataManager.getAwradObjs(getContext());
-                        awradListAdapter = new AwradListAdapter(getActivity(), awradType, awradObjList, this);
-                        recyclerView.setAdapter(awradListAdapter);
-                        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-                        // Scrolls to the last row, where the new entry is expected to appear.
-                        recyclerView.scrollToPosition(awradListAdapter.awradObjs.size() - 1);
-                    } else {
-                        Toast.makeText(getContext(), getResources().getText(R.string.error), Toast.LENGTH_LONG).show();
-                    }
-                    return null;
-                }
-        );
-        mdDialog.positiveButton(R.string.save, null, materialDialog -> {
-            Toast.makeText(getContext(), getText(R.string.ok), Toast.LENGTH_SHORT).show();
-            return null;
-        });
-
-        mdDialog.negativeButton(R.string.cancel, null, materialDialog -> null);
-        mdDialog.show();
+        showAddAwradDialog();
     }
 
     /**
@@ -150,11 +117,8 @@ public class AwradListTabFragment extends Fragment implements AwradTabFragmentLi
 
             // After a delete the list is rebuilt with a new adapter, and the view scrolls to the
             // last row.
-            List<AwradObj> awradObjList = TasabeehDataManager.getAwradObjs(getContext());
-            awradListAdapter = new AwradListAdapter(getActivity(), awradType, awradObjList, this);
-            recyclerView.setAdapter(awradListAdapter);
-            recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-            recyclerView.scrollToPosition( awradObjList.size() - 1);
+            loadItemsToRecycler(getContext());
+            recyclerView.scrollToPosition(awradListAdapter.awradObjs.size() - 1);
 
             return null;
         });

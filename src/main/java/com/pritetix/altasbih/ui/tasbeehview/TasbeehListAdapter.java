@@ -85,13 +85,12 @@ public class TasbeehListAdapter extends RecyclerView.Adapter<TasbeehListAdapter.
                 activity.startActivity(intent);
             }
         });
-        // The bound position is kept on the view, and the long-click handler reads it back from
-        // there.
-        holder.textViewTasbeeh.setTag(position);
+        // The long-click handler reads the row's position at press time, since deleting a row
+        // moves the rows after it without binding them again.
         holder.textViewTasbeeh.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                openDeleteDialog((Integer) v.getTag());
+                openDeleteDialog(holder.getAdapterPosition());
                 // Returning false reports the long click as not consumed.
                 return false;
             }
@@ -117,8 +116,8 @@ public class TasbeehListAdapter extends RecyclerView.Adapter<TasbeehListAdapter.
 
     /**
      * Confirms before deleting. Tapping outside does not dismiss the dialog. On agree, the item at
-     * this position is deleted from storage by id, and the RecyclerView is told that position was
-     * removed.
+     * this position is deleted from storage by id and from the list, and the RecyclerView is told
+     * that position was removed.
      */
     private void openDeleteDialog(final Integer position) {
         MaterialDialog dialog = new MaterialDialog(activity, MaterialDialog.getDEFAULT_BEHAVIOR());
@@ -129,6 +128,7 @@ public class TasbeehListAdapter extends RecyclerView.Adapter<TasbeehListAdapter.
             int tasabeehId = TasbeehListAdapter.this.tasbeehObjs.get(position).getId();
             TasabeehDataManager.deleteTasbeeh(activity, tasabeehId);
             Toast.makeText(activity, activity.getText(R.string.delete_done), Toast.LENGTH_SHORT).show();
+            tasbeehObjs.remove(position.intValue());
             notifyItemRemoved(position);
             return null;
         });
