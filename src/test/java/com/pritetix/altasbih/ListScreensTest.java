@@ -1,26 +1,33 @@
 package com.pritetix.altasbih;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.WhichButton;
+import com.afollestad.materialdialogs.actions.DialogActionExtKt;
 import com.afollestad.materialdialogs.list.DialogListExtKt;
 import com.pritetix.altasbih.data.TasabeehDataManager;
 import com.pritetix.altasbih.models.AwradObj;
 import com.pritetix.altasbih.models.TasbeehObj;
+import com.pritetix.altasbih.ui.mesbaha.Mesbaha;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,15 +44,7 @@ public class ListScreensTest {
         shadowOf(main.get()).clickMenuItem(R.id.add_awrad_menu);
         MaterialDialog add = Screens.dialog();
         ((EditText) add.findViewById(R.id.editTextAwradTitle)).setText("ورد الصباح");
-        add.findViewById(R.id.imageViewAddTasbeeh).performClick();
-
-        MaterialDialog pick = Screens.dialog();
-        RecyclerView items = DialogListExtKt.getRecyclerView(pick);
-        Screens.item(items, 1).performClick();
-        Screens.press(pick, WhichButton.POSITIVE);
-        MaterialDialog count = Screens.dialog();
-        Screens.type(count, "33");
-        Screens.press(count, WhichButton.POSITIVE);
+        pickTasbeeh(add, 1, "33");
         Screens.press(add, WhichButton.POSITIVE);
 
         List<AwradObj> awrad = TasabeehDataManager.getAwradObjs(context);
@@ -54,6 +53,116 @@ public class ListScreensTest {
         assertEquals("الحمد لله", awrad.get(1).getTasbeehObjs().get(0).getText());
         assertEquals(33, awrad.get(1).getTasbeehObjs().get(0).getCount());
         assertEquals(2, Screens.list(main, 1).getAdapter().getItemCount());
+    }
+
+    /** The add-awrad dialog's Save refuses a title with no tasbeeh, and a title under 2 letters. */
+    @Test
+    public void addAwradRefusesNoTasbeehOrAShortTitle() {
+        ActivityController<MainActivity> main = Screens.start();
+        for (String title : new String[]{"ورد الصباح", "و"}) {
+            shadowOf(main.get()).clickMenuItem(R.id.add_awrad_menu);
+            MaterialDialog add = Screens.dialog();
+            ((EditText) add.findViewById(R.id.editTextAwradTitle)).setText(title);
+            if (title.length() == 1) pickTasbeeh(add, 0, "10");
+            Screens.press(add, WhichButton.POSITIVE);
+            assertEquals(context.getString(R.string.error_adding), ShadowToast.getTextOfLatestToast());
+        }
+        assertEquals(1, TasabeehDataManager.getAwradObjs(context).size());
+    }
+
+    /** insertAwrad links each tasbeeh with its count, in order; a count of 0 is read back as 1. */
+    @Test
+    public void insertAwradLinksEachTasbeehWithItsCount() {
+        TasabeehDataManager.insertAwrad(context, new AwradObj(0, "ورد", List.of(
+                new TasbeehObj(4, "لا إله إلا الله", 10, 0, 0), new TasbeehObj(2, "الحمد لله", 0, 0, 0)), 0, 1));
+        List<TasbeehObj> linked = TasabeehDataManager.getAwradObjFromId(context, 2).getTasbeehObjs();
+        assertEquals(2, linked.size());
+        assertEquals(4, linked.get(0).getId());
+        assertEquals(10, linked.get(0).getCount());
+        assertEquals(1, linked.get(1).getCount());
+    }
+
+    /** In the add-awrad dialog: "+", the tasbeeh at the given row, and its count. */
+    private static void pickTasbeeh(MaterialDialog add, int row, String count) {
+        add.findViewById(R.id.imageViewAddTasbeeh).performClick();
+        MaterialDialog pick = Screens.dialog();
+        Screens.item(DialogListExtKt.getRecyclerView(pick), row).performClick();
+        Screens.press(pick, WhichButton.POSITIVE);
+        MaterialDialog input = Screens.dialog();
+        Screens.type(input, count);
+        Screens.press(input, WhichButton.POSITIVE);
+    }
+
+    /** Job 8: the awrad tab lists favourites first and no azkar, a user's awrad in light blue. */
+    @Test
+    public void awradTabListsFavouritesFirstWithoutAzkar() {
+        TasabeehDataManager.insertAwrad(context, new AwradObj(0, "ورد المساء",
+                List.of(new TasbeehObj(5, "أستغفر الله", 100, 0, 0)), 0, 1));
+        TasabeehDataManager.updateAwradFavorite(context, 2, 1);
+        RecyclerView list = Screens.list(Screens.start(), 1);
+
+        assertEquals(2, list.getAdapter().getItemCount());
+        TextView first = (TextView) Screens.row(list, 0, R.id.textViewTasbeeh);
+        assertEquals("ورد المساء", first.getText().toString());
+        assertEquals(context.getColor(R.color.light_blue_A400), first.getCurrentTextColor());
+        assertIcon(R.drawable.favorite_icon_fill, list, 0);
+    }
+
+    /** Job 3: favourites first, no azkar, in the chosen font and size, coloured by category. */
+    @Test
+    public void tasbeehTabListsFavouritesFirstInTheChosenLook() {
+        TasabeehDataManager.updateTasbeehFavorite(context, 4, 1);
+        TasabeehDataManager.insertTasbeeh(context, "سبحان الله وبحمده", 1);
+        PreferenceManager.getDefaultSharedPreferences(context).edit()
+                .putBoolean("use_alqalam_font_1", true).putInt("text_size", 18).commit();
+        RecyclerView list = Screens.list(Screens.start(), 0);
+
+        assertEquals(6, list.getAdapter().getItemCount());
+        TextView first = (TextView) Screens.row(list, 0, R.id.textViewTasbeeh);
+        assertEquals("لا إله إلا الله", first.getText().toString());
+        assertIcon(R.drawable.favorite_icon_fill, list, 0);
+        assertIcon(R.drawable.favorite_icon_blank, list, 1);
+        assertEquals(context.getColor(R.color.row_items_text_color), first.getCurrentTextColor());
+        assertEquals(context.getColor(R.color.light_blue_A400),
+                ((TextView) Screens.row(list, 5, R.id.textViewTasbeeh)).getCurrentTextColor());
+        assertEquals(18 * context.getResources().getDisplayMetrics().scaledDensity, first.getTextSize(), 0.01);
+        assertSame(Mesbaha.field(list.getAdapter(), "typeface"), first.getTypeface());
+    }
+
+    private static void assertIcon(int icon, RecyclerView list, int position) {
+        ImageView heart = (ImageView) Screens.row(list, position, R.id.imageViewFavorite);
+        assertEquals(icon, shadowOf(heart.getDrawable()).getCreatedFromResId());
+    }
+
+    /** Job 4: the menu's add tasbeeh appends the typed text as the last row; an empty text can't be saved. */
+    @Test
+    public void addTasbeehFromTheMenuAppendsTheRow() {
+        ActivityController<MainActivity> main = Screens.start();
+        shadowOf(main.get()).clickMenuItem(R.id.add_tasbeeh_menu);
+        MaterialDialog add = Screens.dialog();
+        assertFalse(DialogActionExtKt.getActionButton(add, WhichButton.POSITIVE).isEnabled());
+        Screens.type(add, "لا حول ولا قوة إلا بالله");
+        Screens.press(add, WhichButton.POSITIVE);
+
+        RecyclerView list = Screens.list(main, 0);
+        assertEquals(6, list.getAdapter().getItemCount());
+        assertEquals("لا حول ولا قوة إلا بالله", ((TextView) Screens.row(list, 5, R.id.textViewTasbeeh)).getText().toString());
+    }
+
+    /** Job 5: the heart marks a tasbeeh as favourite, which then lists first, and unmarks it. */
+    @Test
+    public void heartMarksAndUnmarksATasbeeh() {
+        ActivityController<MainActivity> main = Screens.start();
+        Screens.row(Screens.list(main, 0), 2, R.id.imageViewFavorite).performClick();
+        assertEquals(1, TasabeehDataManager.getTasbeehFromId(context, 3).getFavorite());
+        assertIcon(R.drawable.favorite_icon_fill, Screens.list(main, 0), 2);
+
+        main.pause().stop().destroy();
+        RecyclerView list = Screens.list(Screens.start(), 0);
+        assertEquals("الله أكبر", ((TextView) Screens.row(list, 0, R.id.textViewTasbeeh)).getText().toString());
+        Screens.row(list, 0, R.id.imageViewFavorite).performClick();
+        assertEquals(0, TasabeehDataManager.getTasbeehFromId(context, 3).getFavorite());
+        assertIcon(R.drawable.favorite_icon_blank, list, 0);
     }
 
     /** Job 11: the heart of an awrad row stores the awrad's favourite, not a tasbeeh's. */

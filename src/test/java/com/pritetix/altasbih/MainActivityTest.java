@@ -1,18 +1,28 @@
 package com.pritetix.altasbih;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.text.Spanned;
+import android.text.style.URLSpan;
+import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.pritetix.altasbih.business.MyApplication;
 import com.pritetix.altasbih.data.TasabeehDataManager;
 import com.pritetix.altasbih.models.AwradObj;
+import com.pritetix.altasbih.ui.mesbaha.AboutDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -37,5 +47,17 @@ public class MainActivityTest {
         assertEquals(2, azkar.get(0).getTasbeehObjs().size());
         assertEquals(1, azkar.get(0).getTasbeehObjs().get(0).getCount());
         assertEquals(2, Screens.list(second, 2).getAdapter().getItemCount());
+    }
+
+    /** Job 15: the menu's about item shows the legal text and the about text with its link. */
+    @Test
+    public void aboutShowsTheLegalAndAboutTexts() {
+        shadowOf(Screens.start().get()).clickMenuItem(R.id.about);
+        Dialog about = ShadowDialog.getLatestDialog();
+        assertTrue(about instanceof AboutDialog);
+        assertTrue(((TextView) about.findViewById(R.id.legal_text)).getText().toString().contains("warranty"));
+        TextView info = about.findViewById(R.id.info_text);
+        assertFalse(info.getText().toString().contains("<p>"));
+        assertEquals(1, ((Spanned) info.getText()).getSpans(0, info.length(), URLSpan.class).length);
     }
 }

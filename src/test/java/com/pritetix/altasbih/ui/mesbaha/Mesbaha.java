@@ -22,8 +22,31 @@ public class Mesbaha {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return;
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            SystemClock.sleep(20);
+            pause(20);
         }
+    }
+
+    /** A real pause: Robolectric's SystemClock.sleep only moves its clock. */
+    private static void pause(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Drags on the rotator by dy, waits for the counter's thread to meet the condition, then for its post. */
+    public static void count(View view, float dy, BooleanSupplier done) {
+        drag(view, "getRotatorRect", dy);
+        waitFor(done);
+        pause(100);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Drags on the rotator by dy and gives a counter's thread the time of a whole turn. */
+    public static void dragAndSettle(View view, float dy) {
+        long until = System.currentTimeMillis() + 400;
+        count(view, dy, () -> System.currentTimeMillis() > until);
     }
 
     /** Waits until the big view has loaded and sized its frames. */
