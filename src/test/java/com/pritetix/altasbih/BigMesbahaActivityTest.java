@@ -28,11 +28,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVibrator;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 public class BigMesbahaActivityTest {
@@ -40,12 +40,11 @@ public class BigMesbahaActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private BigMesbahaActivity activity;
     private MesbahaView view;
-    private int sounds;
+    private AtomicInteger sounds;
 
     @Before
     public void countSounds() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(250, 0));
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> sounds++);
+        sounds = Mesbaha.countSounds();
     }
 
     private void open(Intent intent) {
@@ -70,9 +69,9 @@ public class BigMesbahaActivityTest {
     /** Counts one from the given count with a drag down; returns the sounds it played. */
     private int countFrom(int count) {
         status().setCurrentCount(count);
-        sounds = 0;
+        sounds.set(0);
         Mesbaha.count(view, 30, () -> status().getCurrentCount() == count + 1);
-        return sounds;
+        return sounds.get();
     }
 
     /** Job 7: a tapped tasbeeh row opens the big counter on it, where a drag down counts one. */

@@ -146,7 +146,7 @@ public class ListScreensTest {
 
         RecyclerView list = Screens.list(main, 0);
         assertEquals(6, list.getAdapter().getItemCount());
-        assertEquals("لا حول ولا قوة إلا بالله", ((TextView) Screens.row(list, 5, R.id.textViewTasbeeh)).getText().toString());
+        assertEquals("لا حول ولا قوة إلا بالله", Screens.text(list, 5));
     }
 
     /** Job 5: the heart marks a tasbeeh as favourite, which then lists first, and unmarks it. */
@@ -159,7 +159,7 @@ public class ListScreensTest {
 
         main.pause().stop().destroy();
         RecyclerView list = Screens.list(Screens.start(), 0);
-        assertEquals("الله أكبر", ((TextView) Screens.row(list, 0, R.id.textViewTasbeeh)).getText().toString());
+        assertEquals("الله أكبر", Screens.text(list, 0));
         Screens.row(list, 0, R.id.imageViewFavorite).performClick();
         assertEquals(0, TasabeehDataManager.getTasbeehFromId(context, 3).getFavorite());
         assertIcon(R.drawable.favorite_icon_blank, list, 0);
@@ -180,12 +180,11 @@ public class ListScreensTest {
     public void deleteOnTheAzkarTabReloadsTheAzkar() {
         ActivityController<MainActivity> main = Screens.start();
         RecyclerView azkar = Screens.list(main, 2);
-        Screens.row(azkar, 0, R.id.textViewTasbeeh).performLongClick();
-        Screens.press(Screens.dialog(), WhichButton.POSITIVE);
+        Screens.delete(azkar, 0);
 
         assertEquals(1, TasabeehDataManager.getAzkar(context).size());
         assertEquals(1, azkar.getAdapter().getItemCount());
-        assertEquals("أذكار المساء", ((TextView) Screens.row(azkar, 0, R.id.textViewTasbeeh)).getText().toString());
+        assertEquals("أذكار المساء", Screens.text(azkar, 0));
     }
 
     /** Job 6: a deleted row leaves the list at once, and the next long press deletes its own row. */
@@ -193,12 +192,10 @@ public class ListScreensTest {
     public void deletedTasbeehRowLeavesAndTheNextPressDeletesItsOwnRow() {
         ActivityController<MainActivity> main = Screens.start();
         RecyclerView list = Screens.list(main, 0);
-        Screens.row(list, 0, R.id.textViewTasbeeh).performLongClick();
-        Screens.press(Screens.dialog(), WhichButton.POSITIVE);
+        Screens.delete(list, 0);
         assertEquals(4, list.getAdapter().getItemCount());
 
-        Screens.row(list, 1, R.id.textViewTasbeeh).performLongClick();
-        Screens.press(Screens.dialog(), WhichButton.POSITIVE);
+        Screens.delete(list, 1);
         List<String> left = new ArrayList<>();
         for (TasbeehObj tasbeeh : TasabeehDataManager.getTasbeehObjs(context)) left.add(tasbeeh.getText());
         assertEquals(List.of("الحمد لله", "لا إله إلا الله", "أستغفر الله"), left);
@@ -208,8 +205,7 @@ public class ListScreensTest {
     @Test
     public void deletingATasbeehOfAnAwradKeepsTheAwradTabWorking() {
         ActivityController<MainActivity> main = Screens.start();
-        Screens.row(Screens.list(main, 0), 0, R.id.textViewTasbeeh).performLongClick();
-        Screens.press(Screens.dialog(), WhichButton.POSITIVE);
+        Screens.delete(Screens.list(main, 0), 0);
 
         main.pause().stop().destroy();
         assertEquals(1, Screens.list(Screens.start(), 1).getAdapter().getItemCount());

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -49,6 +50,16 @@ final class Screens {
     static View item(RecyclerView list, int position) {
         idle();
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static String text(RecyclerView list, int position) {
+        return ((TextView) row(list, position, R.id.textViewTasbeeh)).getText().toString();
+    }
+
+    /** A long press on the row and yes to the question. */
+    static void delete(RecyclerView list, int position) {
+        row(list, position, R.id.textViewTasbeeh).performLongClick();
+        press(dialog(), WhichButton.POSITIVE);
     }
 
     static MaterialDialog dialog() {

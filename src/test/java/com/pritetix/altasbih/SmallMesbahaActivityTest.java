@@ -34,10 +34,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,12 +46,11 @@ public class SmallMesbahaActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private ActivityController<SmallMesbahaActivity> controller;
     private MesbahaViewSmall view;
-    private int sounds;
+    private AtomicInteger sounds;
 
     @Before
     public void countSounds() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(250, 0));
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> sounds++);
+        sounds = Mesbaha.countSounds();
     }
 
     private void open(Intent intent) {
@@ -148,6 +147,6 @@ public class SmallMesbahaActivityTest {
                 ((Paint) Mesbaha.field(view, "paint")).getColorFilter());
 
         Mesbaha.count(view, 30, () -> text(R.id.textViewTasbeehText).equals("سبحان الله وبحمده"));
-        assertEquals(0, sounds);
+        assertEquals(0, sounds.get());
     }
 }

@@ -8,12 +8,23 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import org.robolectric.shadows.ShadowMediaPlayer;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 /** Test helper: waits for the counters' threads and touches their areas as a finger would. */
 public class Mesbaha {
+
+    /** Lets MediaPlayer play the alert under Robolectric, and counts the sounds played. */
+    public static AtomicInteger countSounds() {
+        AtomicInteger sounds = new AtomicInteger();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(250, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> sounds.incrementAndGet());
+        return sounds;
+    }
 
     /** Runs the main looper until the condition holds; the counters work on their own threads. */
     public static void waitFor(BooleanSupplier condition) {
