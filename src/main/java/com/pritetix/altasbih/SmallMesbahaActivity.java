@@ -71,6 +71,12 @@ public class SmallMesbahaActivity extends AppCompatActivity implements MesbahaVi
         getBaseContext().getResources().updateConfiguration(config,
                 getBaseContext().getResources().getDisplayMetrics());
 
+        // Asked to restore its status, the activity reloads it from disk before anything reads
+        // StaticObjects.mesbahaStatusObject: the mesbaha view that setContentView builds, and the
+        // title below.
+        if (getIntent().getBooleanExtra("restore_status",false))
+            StateSaver.restoreSavedTasbeehAwrad(this);
+
         // Set the Content View
         setContentView(R.layout.activity_small_mesbaha);
 
@@ -94,9 +100,7 @@ public class SmallMesbahaActivity extends AppCompatActivity implements MesbahaVi
          */
         if (getIntent().getBooleanExtra("restore_status",false))
         {
-            // Reload from disk first, because restoreStatus reads
-            // StaticObjects.mesbahaStatusObject.
-            StateSaver.restoreSavedTasbeehAwrad(this);
+            // The status itself was reloaded from disk before setContentView.
             restoreStatus();
         }
 

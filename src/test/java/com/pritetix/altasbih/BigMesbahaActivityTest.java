@@ -1,12 +1,16 @@
 package com.pritetix.altasbih;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Looper;
 import android.os.Vibrator;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
 import androidx.preference.PreferenceManager;
@@ -28,11 +32,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVibrator;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 public class BigMesbahaActivityTest {
@@ -40,7 +45,7 @@ public class BigMesbahaActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private BigMesbahaActivity activity;
     private MesbahaView view;
-    private AtomicInteger sounds;
+    private List<MediaPlayer> sounds;
 
     @Before
     public void countSounds() {
@@ -69,9 +74,9 @@ public class BigMesbahaActivityTest {
     /** Counts one from the given count with a drag down; returns the sounds it played. */
     private int countFrom(int count) {
         status().setCurrentCount(count);
-        sounds.set(0);
+        sounds.clear();
         Mesbaha.count(view, 30, () -> status().getCurrentCount() == count + 1);
-        return sounds.get();
+        return sounds.size();
     }
 
     /** Job 7: a tapped tasbeeh row opens the big counter on it, where a drag down counts one. */
@@ -104,13 +109,25 @@ public class BigMesbahaActivityTest {
         Mesbaha.waitFor(() -> !(Boolean) Mesbaha.field(view, "ledLight"));
     }
 
-    /** Alerts at 33, 66 and 99, every 100 and every 1000 (both at 1000); every_once_pref alerts on each count. */
+    /** A touch that comes before the frames are loaded is not the counter's. */
+    @Test
+    public void touchBeforeTheFramesAreLoadedIsIgnored() {
+        view = Robolectric.buildActivity(BigMesbahaActivity.class).create().get().findViewById(R.id.mesbahaView);
+        assertFalse(view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0)));
+    }
+
+    /**
+     * Alerts at 33, 66 and 99, every 100 and every 1000 (both at 1000), each sound's player
+     * released once it has played; every_once_pref alerts on each count.
+     */
     @Test
     public void alertsAtTheMilestones() {
         openTasbeeh();
         List<Integer> alerts = new ArrayList<>();
         for (int from : new int[]{32, 33, 65, 98, 199, 999}) alerts.add(countFrom(from));
         assertEquals(List.of(1, 0, 1, 1, 1, 2), alerts);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (MediaPlayer player : sounds) assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
 
         PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("every_once_pref", true).commit();
         view.loadPrefValues();

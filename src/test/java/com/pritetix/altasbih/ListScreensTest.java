@@ -2,10 +2,12 @@ package com.pritetix.altasbih;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -28,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +47,7 @@ public class ListScreensTest {
         shadowOf(main.get()).clickMenuItem(R.id.add_awrad_menu);
         MaterialDialog add = Screens.dialog();
         ((EditText) add.findViewById(R.id.editTextAwradTitle)).setText("ورد الصباح");
-        pickTasbeeh(add, 1, "33");
+        Screens.press(pickTasbeeh(add, 1, "33"), WhichButton.POSITIVE);
         Screens.press(add, WhichButton.POSITIVE);
 
         List<AwradObj> awrad = TasabeehDataManager.getAwradObjs(context);
@@ -55,7 +58,10 @@ public class ListScreensTest {
         assertEquals(2, Screens.list(main, 1).getAdapter().getItemCount());
     }
 
-    /** The add-awrad dialog's Save refuses a title with no tasbeeh, and a title under 2 letters. */
+    /**
+     * The add-awrad dialog's Save refuses a title with no tasbeeh, and a title under 2 letters;
+     * its count dialog refuses a count too long for a number.
+     */
     @Test
     public void addAwradRefusesNoTasbeehOrAShortTitle() {
         ActivityController<MainActivity> main = Screens.start();
@@ -63,11 +69,15 @@ public class ListScreensTest {
             shadowOf(main.get()).clickMenuItem(R.id.add_awrad_menu);
             MaterialDialog add = Screens.dialog();
             ((EditText) add.findViewById(R.id.editTextAwradTitle)).setText(title);
-            if (title.length() == 1) pickTasbeeh(add, 0, "10");
+            if (title.length() == 1) Screens.press(pickTasbeeh(add, 0, "10"), WhichButton.POSITIVE);
             Screens.press(add, WhichButton.POSITIVE);
             assertEquals(context.getString(R.string.error_adding), ShadowToast.getTextOfLatestToast());
         }
         assertEquals(1, TasabeehDataManager.getAwradObjs(context).size());
+
+        shadowOf(main.get()).clickMenuItem(R.id.add_awrad_menu);
+        MaterialDialog count = pickTasbeeh(Screens.dialog(), 0, "12345678901");
+        assertFalse(DialogActionExtKt.getActionButton(count, WhichButton.POSITIVE).isEnabled());
     }
 
     /** insertAwrad links each tasbeeh with its count, in order; a count of 0 is read back as 1. */
@@ -82,15 +92,15 @@ public class ListScreensTest {
         assertEquals(1, linked.get(1).getCount());
     }
 
-    /** In the add-awrad dialog: "+", the tasbeeh at the given row, and its count. */
-    private static void pickTasbeeh(MaterialDialog add, int row, String count) {
+    /** In the add-awrad dialog: "+", the tasbeeh at the given row, and its count; returns the count dialog. */
+    private static MaterialDialog pickTasbeeh(MaterialDialog add, int row, String count) {
         add.findViewById(R.id.imageViewAddTasbeeh).performClick();
         MaterialDialog pick = Screens.dialog();
         Screens.item(DialogListExtKt.getRecyclerView(pick), row).performClick();
         Screens.press(pick, WhichButton.POSITIVE);
         MaterialDialog input = Screens.dialog();
         Screens.type(input, count);
-        Screens.press(input, WhichButton.POSITIVE);
+        return input;
     }
 
     /** Job 8: the awrad tab lists favourites first and no azkar, a user's awrad in light blue. */
@@ -108,7 +118,10 @@ public class ListScreensTest {
         assertIcon(R.drawable.favorite_icon_fill, list, 0);
     }
 
-    /** Job 3: favourites first, no azkar, in the chosen font and size, coloured by category. */
+    /**
+     * Job 3: favourites first, no azkar, in the chosen font and size, coloured by category; the
+     * data calls leave no database open.
+     */
     @Test
     public void tasbeehTabListsFavouritesFirstInTheChosenLook() {
         TasabeehDataManager.updateTasbeehFavorite(context, 4, 1);
@@ -127,6 +140,7 @@ public class ListScreensTest {
                 ((TextView) Screens.row(list, 5, R.id.textViewTasbeeh)).getCurrentTextColor());
         assertEquals(18 * context.getResources().getDisplayMetrics().scaledDensity, first.getTextSize(), 0.01);
         assertSame(Mesbaha.field(list.getAdapter(), "typeface"), first.getTypeface());
+        assertEquals(0, ReflectionHelpers.<List<?>>callStaticMethod(SQLiteDatabase.class, "getActiveDatabases").size());
     }
 
     private static void assertIcon(int icon, RecyclerView list, int position) {
@@ -187,13 +201,17 @@ public class ListScreensTest {
         assertEquals("أذكار المساء", Screens.text(azkar, 0));
     }
 
-    /** Job 6: a deleted row leaves the list at once, and the next long press deletes its own row. */
+    /**
+     * Job 6: a deleted row leaves the list at once, its long press opens no counter, and the next
+     * long press deletes its own row.
+     */
     @Test
     public void deletedTasbeehRowLeavesAndTheNextPressDeletesItsOwnRow() {
         ActivityController<MainActivity> main = Screens.start();
         RecyclerView list = Screens.list(main, 0);
         Screens.delete(list, 0);
         assertEquals(4, list.getAdapter().getItemCount());
+        assertNull(shadowOf(main.get()).getNextStartedActivity());
 
         Screens.delete(list, 1);
         List<String> left = new ArrayList<>();

@@ -3,6 +3,8 @@ package com.pritetix.altasbih;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,6 +20,8 @@ import com.pritetix.altasbih.ui.tasbeehview.SectionsPagerAdapter;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 /** Test helper: drives the main screen, its lists and its dialogs as a user would. */
 final class Screens {
@@ -56,9 +60,13 @@ final class Screens {
         return ((TextView) row(list, position, R.id.textViewTasbeeh)).getText().toString();
     }
 
-    /** A long press on the row and yes to the question. */
+    /** A long press on the row, held and released as a finger does, and yes to the question. */
     static void delete(RecyclerView list, int position) {
-        row(list, position, R.id.textViewTasbeeh).performLongClick();
+        View text = row(list, position, R.id.textViewTasbeeh);
+        long down = SystemClock.uptimeMillis();
+        text.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        text.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
         press(dialog(), WhichButton.POSITIVE);
     }
 

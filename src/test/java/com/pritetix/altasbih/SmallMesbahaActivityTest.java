@@ -12,6 +12,7 @@ import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.RectF;
+import android.media.MediaPlayer;
 import android.widget.TextView;
 
 import androidx.preference.PreferenceManager;
@@ -37,7 +38,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,7 +46,7 @@ public class SmallMesbahaActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private ActivityController<SmallMesbahaActivity> controller;
     private MesbahaViewSmall view;
-    private AtomicInteger sounds;
+    private List<MediaPlayer> sounds;
 
     @Before
     public void countSounds() {
@@ -114,7 +114,8 @@ public class SmallMesbahaActivityTest {
     }
 
     /**
-     * Job 14: started with restore_status, the counter shows the status saved on disk, its percent
+     * Job 14: started with restore_status and no status in memory, as after the process was
+     * recreated, the counter shows the status saved on disk, its title and percent
      * counting the texts before (capped at 100), and saves it again on pause.
      */
     @Test
@@ -123,9 +124,10 @@ public class SmallMesbahaActivityTest {
         AwradObj morning = TasabeehDataManager.getAzkar(context).get(0);
         StaticObjects.mesbahaStatusObject = new MesbahaStatusObject(morning, 1, 10);
         StateSaver.saveCurrentTasbeehAwrad(context);
-        StaticObjects.mesbahaStatusObject = new MesbahaStatusObject(morning, 0, 0);
+        StaticObjects.mesbahaStatusObject = null;
         open(new Intent(context, SmallMesbahaActivity.class).putExtra("restore_status", true));
 
+        assertEquals("أذكار الصباح", text(R.id.textViewAzkarMaintitle));
         assertEquals("سبحان الله وبحمده", text(R.id.textViewTasbeehText));
         assertEquals(List.of("10", "11%"), drawn());
         status().setCurrentCount(150);
@@ -147,6 +149,6 @@ public class SmallMesbahaActivityTest {
                 ((Paint) Mesbaha.field(view, "paint")).getColorFilter());
 
         Mesbaha.count(view, 30, () -> text(R.id.textViewTasbeehText).equals("سبحان الله وبحمده"));
-        assertEquals(0, sounds.get());
+        assertEquals(0, sounds.size());
     }
 }

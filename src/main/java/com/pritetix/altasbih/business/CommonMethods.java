@@ -10,6 +10,7 @@ import android.util.Log;
 import android.util.TypedValue;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Static helpers for audio, assets and sizes.
@@ -73,9 +74,9 @@ public class CommonMethods {
     {
         AssetManager assetManager = context.getAssets();
         Bitmap bitmap = null;
-        try
+        try (InputStream inputStream = assetManager.open(strImagePath))
         {
-            bitmap = BitmapFactory.decodeStream(assetManager.open(strImagePath));
+            bitmap = BitmapFactory.decodeStream(inputStream);
         }
         catch (IOException ignored){}
         return bitmap;

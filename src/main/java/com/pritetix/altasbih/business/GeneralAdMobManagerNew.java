@@ -7,6 +7,8 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
@@ -44,7 +46,7 @@ public class GeneralAdMobManagerNew implements LifecycleObserver, Application.Ac
 
     private InterstitialAd mInterstitialAd;
     /**
-     * The last started or resumed activity. It is never cleared.
+     * The last started or resumed activity. It is cleared when that activity is destroyed.
      */
     private Activity currentActivity;
     private static String ADD_ID;
@@ -184,6 +186,8 @@ public class GeneralAdMobManagerNew implements LifecycleObserver, Application.Ac
                 }
                 if (currentActivity == null || currentActivity.isFinishing()
                         || !currentActivity.getWindow().getDecorView().getRootView().isShown()) {
+                    // No ad now, but the wait dialog, which can't be cancelled, goes too.
+                    new Handler(Looper.getMainLooper()).post(() -> dismissWaitDialog(waitDialog));
                     return;
                 }
 
@@ -204,6 +208,8 @@ public class GeneralAdMobManagerNew implements LifecycleObserver, Application.Ac
                                 isAdLoaded = false;
                             } catch (Exception e) {
                             }
+                        } else {
+                            dismissWaitDialog(waitDialog);
                         }
                     }
                 });
@@ -214,6 +220,17 @@ public class GeneralAdMobManagerNew implements LifecycleObserver, Application.Ac
     //endregion
 
     //region private methods
+
+    /**
+     * Runs on the UI thread. A destroyed activity has already removed the dialog's window, and
+     * dismissing it then would throw.
+     */
+    private static void dismissWaitDialog(ProgressDialog waitDialog)
+    {
+        if (waitDialog.getWindow().getDecorView().isAttachedToWindow()) {
+            waitDialog.dismiss();
+        }
+    }
 
     private boolean isNetworkAvailable()
     {
@@ -252,6 +269,14 @@ public class GeneralAdMobManagerNew implements LifecycleObserver, Application.Ac
         currentActivity = activity;
     }
 
+    @Override
+    public void onActivityDestroyed(Activity activity)
+    {
+        if (currentActivity == activity) {
+            currentActivity = null;
+        }
+    }
+
     //region Unused override methods
 
     @Override
@@ -271,11 +296,6 @@ public class GeneralAdMobManagerNew implements LifecycleObserver, Application.Ac
 
     @Override
     public void onActivitySaveInstanceState(Activity activity, Bundle bundle)
-    {
-    }
-
-    @Override
-    public void onActivityDestroyed(Activity activity)
     {
     }
 

@@ -15,8 +15,8 @@ import java.util.List;
 
 /**
  * Static helpers over tasabeh.db. Every call opens its own DatabaseHelper through
- * getDatabaseHelper. Column values are read by position, so the table column order is part of the
- * contract.
+ * getDatabaseHelper, and closes it before it returns. Column values are read by position, so the
+ * table column order is part of the contract.
  */
 public class TasabeehDataManager {
 
@@ -36,6 +36,7 @@ public class TasabeehDataManager {
                     cursor.getInt(2), cursor.getInt(3), cursor.getInt(4));
         }
         cursor.close();
+        databaseHelper.close();
 
         return tmpTasbeehObj;
 
@@ -85,6 +86,7 @@ public class TasabeehDataManager {
             awradObj = new AwradObj(id, awradName, tasbeehObjsList, favoriteAwrad, category);
         }
         cursor.close();
+        databaseHelper.close();
 
         return awradObj;
 
@@ -105,7 +107,9 @@ public class TasabeehDataManager {
         newTasabeehRow.put("category", category);
 
         // Returns the new row ID, or -1 if the insert failed.
-        return databaseHelper.insertRow("Tasabeeh", newTasabeehRow);
+        long lastInsertedTasbeeh = databaseHelper.insertRow("Tasabeeh", newTasabeehRow);
+        databaseHelper.close();
+        return lastInsertedTasbeeh;
     }
 
     /**
@@ -134,8 +138,10 @@ public class TasabeehDataManager {
                 newTasabeehOfAwradRow.put("count", awradObj.getTasbeehObjs().get(j).getCount());
                 databaseHelper.insertRow("TasabeehOfAWrad", newTasabeehOfAwradRow);
             }
+            databaseHelper.close();
             return true;
         } else {
+            databaseHelper.close();
             return false;
         }
 
@@ -162,6 +168,7 @@ public class TasabeehDataManager {
             } while (cursor1.moveToNext());
         }
         cursor1.close();
+        databaseHelper.close();
         return list;
     }
 
@@ -186,6 +193,7 @@ public class TasabeehDataManager {
             } while (cursor1.moveToNext());
         }
         cursor1.close();
+        databaseHelper.close();
         for (int i = 0; i < list.size(); i++) {
             // Runs one more lookup per awrad to fill its tasabeeh. For example, 10 awrad cost 10
             // extra helpers plus one query per tasbeeh.
@@ -207,6 +215,7 @@ public class TasabeehDataManager {
             } while (cursor.moveToNext());
         }
         cursor.close();
+        databaseHelper.close();
         for (int i = 0; i < list.size(); i++) {
             list.get(i).setTasbeehObjs(getAwradObjFromId(context, list.get(i).getId()).getTasbeehObjs());
         }
@@ -238,11 +247,13 @@ public class TasabeehDataManager {
         Cursor cursor = databaseHelper.rawQuery("UPDATE Tasabeeh SET favorite=" + favorite + " WHERE id=" + tasbeehId);
         cursor.moveToFirst();
         cursor.close();
+        databaseHelper.close();
     }
 
     public static void updateAwradFavorite(Context context, int awradId, int favorite) {
         DatabaseHelper databaseHelper = getDatabaseHelper(context);
         databaseHelper.execSQL("UPDATE Awrad SET favorite=? WHERE id=?", new Object[]{favorite, awradId});
+        databaseHelper.close();
     }
 
     public static void deleteTasbeeh(Context context, int tasbeehId) {
@@ -252,6 +263,7 @@ public class TasabeehDataManager {
         cursor.moveToFirst();
         cursor.close();
         databaseHelper.execSQL("DELETE FROM TasabeehOfAWrad WHERE tasbeeh_id=?", new Object[]{tasbeehId});
+        databaseHelper.close();
     }
 
     public static void deleteAwrad(Context context, int awradId) {
@@ -264,6 +276,7 @@ public class TasabeehDataManager {
         Cursor cursor1 = databaseHelper.rawQuery("DELETE FROM TasabeehOfAWrad WHERE awrad_id=" + awradId);
         cursor1.moveToFirst();
         cursor1.close();
+        databaseHelper.close();
     }
 
     /**
@@ -331,6 +344,7 @@ public class TasabeehDataManager {
             }
         }
         c.close();
+        db.close();
 
     }
 

@@ -58,4 +58,17 @@ public class AdsTest {
         assertSame(wait, ShadowDialog.getLatestDialog());
         assertFalse(adLoaded());
     }
+
+    /** The wait dialog goes, and the ad stays for later, when the activity finishes during the wait. */
+    @Test
+    public void waitDialogGoesWhenTheActivityFinishesDuringTheWait() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        Mesbaha.waitFor(AdsTest::adLoaded);
+        MyApplication.appOpenManager.showAdIfAvailable();
+        Dialog wait = ShadowDialog.getLatestDialog();
+        assertTrue(wait instanceof ProgressDialog && wait.isShowing());
+        main.get().finish();
+        Mesbaha.waitFor(() -> !wait.isShowing());
+        assertTrue(adLoaded());
+    }
 }

@@ -60,7 +60,7 @@ public class AboutDialog extends Dialog {
         String line;
         StringBuilder text = new StringBuilder();
 
-        try {
+        try (buf) {
 
             while ((line = buf.readLine()) != null) {
 

@@ -227,8 +227,9 @@ public class MesbahaView extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // After cleanMemory the bitmaps are gone, so touches fall back to default handling.
-        if (bitmaps == null) {
+        // Before the frames are loaded and resized, and after cleanMemory, touches fall back to
+        // default handling.
+        if (bitmaps == null || !loadAndResizeComplete) {
             return super.onTouchEvent(event);
         }
         // A press on the rotator records its Y position and clears actionDone. This lets the
@@ -382,11 +383,12 @@ public class MesbahaView extends View {
      */
     private void playSequence() {
 
+        // Set before the thread starts, so the move events that follow at once start no other.
+        motionRunning = true;
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
 
-                motionRunning = true;
                 int lastFrame = currentFrame + 15;
                 for (int i = currentFrame; i <= lastFrame; i++) {
                     currentFrame = i;
@@ -431,10 +433,10 @@ public class MesbahaView extends View {
             return;
         }
 
+        motionRunning = true;
         final Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                motionRunning = true;
                 // Mirror of playSequence: 15 frames back at 16 ms each, wrapping below frame 0 to
                 // 89.
                 int lastFrame = currentFrame - 15;
@@ -599,6 +601,7 @@ public class MesbahaView extends View {
         // "1" means sound, "2" means vibration, and "3" means both.
         if (alertCasesPref.equals("1") || alertCasesPref.equals("3")) {
             MediaPlayer mp = MediaPlayer.create(getContext(), R.raw.notify);
+            mp.setOnCompletionListener(MediaPlayer::release);
             mp.start();
         }
     }

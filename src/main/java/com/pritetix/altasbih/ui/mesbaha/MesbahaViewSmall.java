@@ -347,11 +347,11 @@ public class MesbahaViewSmall extends View {
     }
 
     private void playSequence() {
+        // Set before the thread starts, so the move events that follow at once start no other.
+        motionRunning = true;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                motionRunning = true;
-
                 // Each gesture step shows 16 frames, start to start+15 inclusive, and wraps above
                 // 89. From 80 it shows 80..89 and then 0..5, so it ends 15 frames ahead after
                 // about 160 ms of 10 ms pauses.
@@ -401,11 +401,10 @@ public class MesbahaViewSmall extends View {
             return;
         }
 
+        motionRunning = true;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                motionRunning = true;
-
                 int startFrame = currentFrame;
                 // This mirrors playSequence: 16 frames back, wrapping below 0, with 16 ms pauses
                 // (about 256 ms).
@@ -565,6 +564,7 @@ public class MesbahaViewSmall extends View {
         // neither.
         if(alertCasesPref.equals("1") || alertCasesPref.equals("3")) {
             MediaPlayer mediaPlayer = MediaPlayer.create(getContext(), R.raw.notify);
+            mediaPlayer.setOnCompletionListener(MediaPlayer::release);
             mediaPlayer.start();
         }
     }

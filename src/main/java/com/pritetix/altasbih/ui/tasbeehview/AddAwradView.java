@@ -88,9 +88,10 @@ public class AddAwradView extends RelativeLayout {
         MaterialDialog input_dialog = new MaterialDialog(getContext(), MaterialDialog.getDEFAULT_BEHAVIOR());
         input_dialog.cancelOnTouchOutside(false);
         input_dialog.title(R.string.enter_tasabeeh_count, null);
-        // Digits-only input, at most 100 characters; with waitForPositiveButton false the callback
-        // runs on every edit, so the holder always has the current text.
-        DialogInputExtKt.input(input_dialog, null, null, null, null, InputType.TYPE_CLASS_NUMBER, 100,
+        // Digits-only input, at most 9 digits so that the count fits an int (OK is disabled past
+        // them); with waitForPositiveButton false the callback runs on every edit, so the holder
+        // always has the current text.
+        DialogInputExtKt.input(input_dialog, null, null, null, null, InputType.TYPE_CLASS_NUMBER, 9,
                 false, false, (materialDialog, charSequence) -> {
                     checkTasbehCountValidation.set(charSequence.toString());
                     return null;

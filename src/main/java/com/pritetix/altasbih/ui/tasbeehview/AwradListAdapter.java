@@ -100,9 +100,8 @@ public class AwradListAdapter extends RecyclerView.Adapter<AwradListAdapter.MyVi
             @Override
             public boolean onLongClick(View v) {
                 awradTabFragmentListiner.onLongClick((Integer) v.getTag());
-                // Returning false leaves the press unconsumed, so releasing it also fires the tap
-                // listener.
-                return false;
+                // Consumed, so releasing the press doesn't also tap the row.
+                return true;
             }
         });
 

@@ -91,8 +91,8 @@ public class TasbeehListAdapter extends RecyclerView.Adapter<TasbeehListAdapter.
             @Override
             public boolean onLongClick(View v) {
                 openDeleteDialog(holder.getAdapterPosition());
-                // Returning false reports the long click as not consumed.
-                return false;
+                // Consumed, so releasing the press doesn't also tap the row.
+                return true;
             }
         });
         holder.imageViewFavorite.setOnClickListener(new View.OnClickListener() {

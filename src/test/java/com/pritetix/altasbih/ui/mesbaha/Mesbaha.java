@@ -3,6 +3,7 @@ package com.pritetix.altasbih.ui.mesbaha;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.RectF;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -12,17 +13,19 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.util.concurrent.atomic.AtomicInteger;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Test helper: waits for the counters' threads and touches their areas as a finger would. */
 public class Mesbaha {
 
-    /** Lets MediaPlayer play the alert under Robolectric, and counts the sounds played. */
-    public static AtomicInteger countSounds() {
-        AtomicInteger sounds = new AtomicInteger();
+    /** Lets MediaPlayer play the alert under Robolectric, and keeps the player of each sound played. */
+    public static List<MediaPlayer> countSounds() {
+        List<MediaPlayer> sounds = Collections.synchronizedList(new ArrayList<>());
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(250, 0));
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> sounds.incrementAndGet());
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> sounds.add(player));
         return sounds;
     }
 
@@ -85,10 +88,11 @@ public class Mesbaha {
         }
     }
 
-    /** A press in the middle of the named area, a move by dy, then a release. */
+    /** A press in the middle of the named area, two moves by dy as a finger sends them, then a release. */
     public static void drag(View view, String area, float dy) {
         RectF r = rect(view, area);
         touch(view, MotionEvent.ACTION_DOWN, r.centerX(), r.centerY());
+        touch(view, MotionEvent.ACTION_MOVE, r.centerX(), r.centerY() + dy);
         touch(view, MotionEvent.ACTION_MOVE, r.centerX(), r.centerY() + dy);
         touch(view, MotionEvent.ACTION_UP, r.centerX(), r.centerY() + dy);
     }
