@@ -3,7 +3,6 @@ package com.pritetix.altasbih;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -15,6 +14,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.WhichButton;
 import com.afollestad.materialdialogs.actions.DialogActionExtKt;
 import com.afollestad.materialdialogs.input.DialogInputExtKt;
+import com.pritetix.altasbih.ui.mesbaha.Mesbaha;
 import com.pritetix.altasbih.ui.tasbeehview.SectionsPagerAdapter;
 
 import org.robolectric.Robolectric;
@@ -63,10 +63,9 @@ final class Screens {
     /** A long press on the row, held and released as a finger does, and yes to the question. */
     static void delete(RecyclerView list, int position) {
         View text = row(list, position, R.id.textViewTasbeeh);
-        long down = SystemClock.uptimeMillis();
-        text.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        Mesbaha.touch(text, MotionEvent.ACTION_DOWN, 1, 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        text.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        Mesbaha.touch(text, MotionEvent.ACTION_UP, 1, 1);
         press(dialog(), WhichButton.POSITIVE);
     }
 

@@ -103,7 +103,7 @@ public class Mesbaha {
         touch(view, MotionEvent.ACTION_UP, r.centerX(), r.centerY());
     }
 
-    private static void touch(View view, int action, float x, float y) {
+    public static void touch(View view, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
         view.dispatchTouchEvent(event);
