@@ -35,8 +35,7 @@ import com.pritetix.altasbih.models.TasbeehObj;
 public class MesbahaView extends View {
 
     /**
-     * Results of checkTheAction. onTouchEvent switches on the literal values 0, 1 and 2, so those
-     * cases must stay in step with these constants.
+     * Results of checkTheAction, which onTouchEvent switches on.
      */
     private static final int ROLE_THE_ROTATOR = 0;
     private static final int RESET_THE_MESBAHA = 1;
@@ -236,16 +235,16 @@ public class MesbahaView extends View {
         // gesture produce exactly one count.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             switch (checkTheAction(event)) {
-                case 0: {
+                case ROLE_THE_ROTATOR: {
                     actionDone = false;
                     downRotatorY = event.getY();
                     break;
                 }
-                case 1: {
+                case RESET_THE_MESBAHA: {
                     resetMesbaha();
                     break;
                 }
-                case 2: {
+                case LIGHT_THE_LED: {
                     lightLed();
                     break;
                 }
@@ -253,7 +252,7 @@ public class MesbahaView extends View {
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             int action = checkTheAction(event);
             switch (action) {
-                case 0:
+                case ROLE_THE_ROTATOR:
                     // motionRunning blocks overlapping animations. actionDone limits each press to
                     // one step, and only ACTION_DOWN on the rotator clears it again.
                     if (!motionRunning) {
