@@ -65,11 +65,11 @@ public class BigMesbahaActivity extends AppCompatActivity implements MesbahaView
 
                         ConstraintLayout.LayoutParams lmp = (ConstraintLayout.LayoutParams)
                                 mTextViewTasbeehText.getLayoutParams();
-                        lmp.height = (int)((double)lh * 0.2);
+                        lmp.height = (int)(lh * 0.2);
                         mTextViewTasbeehText.setLayoutParams(lmp);
 
                         lmp = (ConstraintLayout.LayoutParams) mesbahaView.getLayoutParams();
-                        lmp.topMargin = (int)((double)lh * 0.2);
+                        lmp.topMargin = (int)(lh * 0.2);
                         lmp.height = lh - lmp.topMargin;
                         mesbahaView.setLayoutParams(lmp);
                     }

@@ -124,9 +124,9 @@ public class SmallMesbahaActivity extends AppCompatActivity implements MesbahaVi
                         // Title
                         ConstraintLayout.LayoutParams lmp = (ConstraintLayout.LayoutParams)
                                 mTextViewAzkarMaintitle.getLayoutParams();
-                        lmp.topMargin = (int)((double)lh * 0.08);
-                        lmp.leftMargin = (int)((double)lw * 0.13);
-                        lmp.rightMargin = (int)((double)lw * 0.13);
+                        lmp.topMargin = (int)(lh * 0.08);
+                        lmp.leftMargin = (int)(lw * 0.13);
+                        lmp.rightMargin = (int)(lw * 0.13);
                         int desiredHeight_title = (int)(0.05618 * lh);
                         if (mTextViewAzkarMaintitle.getHeight() > desiredHeight_title)
                             lmp.topMargin = lmp.topMargin -
@@ -140,18 +140,18 @@ public class SmallMesbahaActivity extends AppCompatActivity implements MesbahaVi
                         lmp = (ConstraintLayout.LayoutParams) scrollView.getLayoutParams();
                         // The scroll view spans 22% to 71% of the height and the mesbaha view
                         // spans 74% to 98%, so they never overlap.
-                        lmp.topMargin = (int)((double)lh * 0.22);
-                        lmp.leftMargin = (int)((double)lw * 0.05);
-                        lmp.rightMargin = (int)((double)lw * 0.05);
-                        lmp.height = (int)((double)lh * 0.49);
+                        lmp.topMargin = (int)(lh * 0.22);
+                        lmp.leftMargin = (int)(lw * 0.05);
+                        lmp.rightMargin = (int)(lw * 0.05);
+                        lmp.height = (int)(lh * 0.49);
                         scrollView.setLayoutParams(lmp);
 
                         // Small Mesbaha View
                         lmp = (ConstraintLayout.LayoutParams) mesbahaViewSmall.getLayoutParams();
-                        lmp.topMargin = (int)((double)lh * 0.74);
+                        lmp.topMargin = (int)(lh * 0.74);
                         lmp.leftMargin = 0;
                         lmp.rightMargin = 0;
-                        lmp.height = (int)((double)lh * 0.24);
+                        lmp.height = (int)(lh * 0.24);
                         mesbahaViewSmall.setLayoutParams(lmp);
                     }
                 });

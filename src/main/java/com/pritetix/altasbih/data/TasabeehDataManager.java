@@ -222,7 +222,7 @@ public class TasabeehDataManager {
         return list;
     }
 
-    private static com.pritetix.altasbih.data.DatabaseHelper getDatabaseHelper(Context context) {
+    private static DatabaseHelper getDatabaseHelper(Context context) {
         // The first call copies the asset db/tasabeh.db into place. Later calls find the file and
         // only open it.
         DatabaseHelper databaseHelper = new DatabaseHelper(context, "tasabeh.db");

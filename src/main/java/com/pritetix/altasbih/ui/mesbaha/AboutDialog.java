@@ -37,10 +37,10 @@ public class AboutDialog extends Dialog {
     public void onCreate(Bundle savedInstanceState) {
         setContentView(R.layout.about_alert);
 
-        TextView mTextView = (TextView) findViewById(R.id.legal_text);
+        TextView mTextView = findViewById(R.id.legal_text);
         mTextView.setText(readRawTextFile(R.raw.legal));
 
-        mTextView = (TextView) findViewById(R.id.info_text);
+        mTextView = findViewById(R.id.info_text);
         mTextView.setText(Html.fromHtml(readRawTextFile(R.raw.about)));
         // Linkify runs after the HTML is set so that plain URLs in the text also become clickable.
         Linkify.addLinks(mTextView, Linkify.ALL);

@@ -193,7 +193,7 @@ public class MesbahaView extends View {
         // 1000 px wide, left=40 and right=840, and the text ends at x=840.
         int left = (getWidth() - bitmaps[currentFrame].getWidth()) / 2;
         int right = (int) (left + bitmaps[currentFrame].getWidth() * 0.80);
-        int horizontalOffset = (int) right;
+        int horizontalOffset = right;
         String countText = "" + StaticObjects.mesbahaStatusObject.getCurrentCount();
         horizontalOffset -= paint.measureText(countText);
         // The filter is cleared so the digits stay white. It is then restored so the bitmaps keep
@@ -350,7 +350,7 @@ public class MesbahaView extends View {
      * frame width 1000 in a 1080 px view gives left=40+240=280 and right=280+510=790.
      */
     private RectF getRotatorRect() {
-        int left = (int) ((getWidth() - bitmaps[0].getWidth()) / 2);
+        int left = (getWidth() - bitmaps[0].getWidth()) / 2;
         left = (int) (left + bitmaps[0].getWidth() * 0.24);
         int right = (int) (left + bitmaps[0].getWidth() * 0.51);
         int top = (int) (bitmaps[0].getHeight() * 0.28);
@@ -359,7 +359,7 @@ public class MesbahaView extends View {
     }
 
     private RectF getResetRect() {
-        int left = (int) ((getWidth() - bitmaps[0].getWidth()) / 2);
+        int left = (getWidth() - bitmaps[0].getWidth()) / 2;
         left = (int) (left + bitmaps[0].getWidth() * 0.125);
         int right = (int) (left + bitmaps[0].getWidth() * 0.3);
         int top = (int) (bitmaps[0].getHeight() * 0.172);
@@ -368,7 +368,7 @@ public class MesbahaView extends View {
     }
 
     private RectF getLedRect() {
-        int left = (int) ((getWidth() - bitmaps[0].getWidth()) / 2);
+        int left = (getWidth() - bitmaps[0].getWidth()) / 2;
         left = (int) (left + bitmaps[0].getWidth() * 0.543);
         int right = (int) (left + bitmaps[0].getWidth() * 0.3);
         int top = (int) (bitmaps[0].getHeight() * 0.172);

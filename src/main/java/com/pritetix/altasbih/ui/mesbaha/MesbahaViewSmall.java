@@ -168,7 +168,7 @@ public class MesbahaViewSmall extends View {
         int currentTasbeehCount = awradObj.getTasbeehObjs().get(currentTasbeehForAwrad).getCount();
         // Example: a count of 11 toward a target of 33 gives 33.3%, which is a 120° arc.
         float persentCount = (float) StaticObjects.mesbahaStatusObject.getCurrentCount() / currentTasbeehCount * 100;
-        angle[0] = calculateAngle((float)persentCount);
+        angle[0] = calculateAngle(persentCount);
         // The second ring shows progress across all tasbeehs of the awrad. It uses the running tap
         // total, not the current count.
         angle[1] = calculateAngle(currenttabsOfCurrentZekr*percentPerTab);
@@ -341,7 +341,7 @@ public class MesbahaViewSmall extends View {
         int left = (int) (((getWidth() - (bitmaps[0]).getWidth())/2)-((bitmaps[0]).getWidth()*.2));
         int rightX = (int) (left + ((bitmaps[0]).getWidth()*1.4));
         int top = 0;
-        int bottom = (int) (top + (bitmaps[0]).getHeight()*1.0);
+        int bottom = top + bitmaps[0].getHeight();
 
         return new RectF(left, top, rightX, bottom);
     }

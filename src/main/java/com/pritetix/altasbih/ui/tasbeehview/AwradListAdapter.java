@@ -181,8 +181,8 @@ public class AwradListAdapter extends RecyclerView.Adapter<AwradListAdapter.MyVi
 
         MyViewHolder(View view) {
             super(view);
-            textViewTasbeeh = (TextView) view.findViewById(R.id.textViewTasbeeh);
-            imageViewFavorite = (ImageView) view.findViewById(R.id.imageViewFavorite);
+            textViewTasbeeh = view.findViewById(R.id.textViewTasbeeh);
+            imageViewFavorite = view.findViewById(R.id.imageViewFavorite);
         }
     }
 
