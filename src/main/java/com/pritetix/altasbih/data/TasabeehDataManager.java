@@ -311,9 +311,9 @@ public class TasabeehDataManager {
 
                 // Column 0 is the awrad name, column 1 the tasbeeh text, and column 3 its count.
                 // Column 2 is not read.
-                tmpAwradStrNew = c.getString(1 - 1);
-                tmpTasbeehStr = c.getString(2 - 1);
-                tmpTasbeehCount = c.getInt(4 - 1);
+                tmpAwradStrNew = c.getString(0);
+                tmpTasbeehStr = c.getString(1);
+                tmpTasbeehCount = c.getInt(3);
 
                 // rows are grouped by awrad name; a new name closes the previous awrad
                 if (!tmpAwradStrNew.equals(tmpAwradStr)) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
@@ -541,7 +542,7 @@ public class MesbahaViewSmall extends View {
 
     public void loadPrefValues() {
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(getContext().getApplicationContext());
-        themePref = sharedPref.getInt("theme_pref_1", 0xFFFFFFFF);
+        themePref = sharedPref.getInt("theme_pref_1", Color.WHITE);
         alertCasesPref = sharedPref.getString("alerts_cases_pref", "1");
 
         betweenAzkar = sharedPref.getBoolean("between_azkar_pref", true);
@@ -573,7 +574,7 @@ public class MesbahaViewSmall extends View {
         if(alertCasesPref.equals("2") || alertCasesPref.equals("3")) {
             Vibrator v = (Vibrator) getContext().getSystemService(Context.VIBRATOR_SERVICE);
             // Vibrate for 200 milliseconds
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 v.vibrate(VibrationEffect.createOneShot(200, VibrationEffect.DEFAULT_AMPLITUDE));
             } else {
                 v.vibrate(200);
