@@ -44,7 +44,7 @@ public class SmallMesbahaActivity extends AppCompatActivity implements MesbahaVi
 
     private TextView mTextViewTasbeehText, mTextViewAzkarMaintitle;
     private ScrollView scrollView;
-    private ConstraintLayout ConstraintLayout;
+    private ConstraintLayout constraintLayout;
     private MesbahaViewSmall mesbahaViewSmall;
 
     @Override
@@ -106,20 +106,20 @@ public class SmallMesbahaActivity extends AppCompatActivity implements MesbahaVi
 
         // Sizes are fractions of the container, which is only known after layout. The listener
         // removes itself so the sizing runs once.
-        ConstraintLayout.getViewTreeObserver().addOnGlobalLayoutListener(
+        constraintLayout.getViewTreeObserver().addOnGlobalLayoutListener(
                 new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
                         // gets called after layout has been done but before display
                         // so the children can be sized relative to the container
 
-                        ConstraintLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                        constraintLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
                         // With lh=1000 and lw=600, the title gets top 80 and sides 78, and its
                         // target band is 56 px. A 70 px title moves up by (70-56)/2=7 to top 73,
                         // so it stays centered on that band.
-                        int lh = ConstraintLayout.getHeight();
-                        int lw = ConstraintLayout.getWidth();
+                        int lh = constraintLayout.getHeight();
+                        int lw = constraintLayout.getWidth();
 
                         // Title
                         ConstraintLayout.LayoutParams lmp = (ConstraintLayout.LayoutParams)
@@ -207,7 +207,7 @@ public class SmallMesbahaActivity extends AppCompatActivity implements MesbahaVi
         mTextViewAzkarMaintitle.setSelected(true);
 
         // These two are used only by the layout listener in onCreate.
-        ConstraintLayout = findViewById(R.id.linearLayoutContainer);
+        constraintLayout = findViewById(R.id.linearLayoutContainer);
         scrollView = findViewById(R.id.scrollView);
     }
 
