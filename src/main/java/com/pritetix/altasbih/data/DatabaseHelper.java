@@ -123,20 +123,17 @@ public class DatabaseHelper extends SQLiteOpenHelper
     private boolean checkDataBase()
     {
         String dbPath = DB_PATH + dbName;
-        File dbFile = new File(myContext.getDatabasePath(dbPath).getPath());
+        File dbFile = myContext.getDatabasePath(dbPath);
 
         if (dbFile.exists())
         {
             return true;
         }
         // The parent directory must exist before copyDataBase opens a FileOutputStream there.
-        // path1 and path2 are the same directory.
-        File path1 = dbFile.getParentFile();
-        if (!path1.exists())
+        File parentDir = dbFile.getParentFile();
+        if (!parentDir.exists())
         {
-            File path2 = dbFile.getParentFile();
-            path2.mkdirs();
-            path1.mkdirs();
+            parentDir.mkdirs();
         }
         return false;
     }
