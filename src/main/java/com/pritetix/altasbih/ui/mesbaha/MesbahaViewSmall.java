@@ -147,7 +147,7 @@ public class MesbahaViewSmall extends View {
 
     private void loadImages() {
         for(int i=0;i<90;i++) {
-            // frame number padded to three digits
+            // frame number padded to two digits
             String imageName = "00".substring(("" + (i + 1)).length()) + (i + 1);
             bitmaps[i] = CommonMethods.getBitmapFromAsset(getContext(), "smallimg/00100" + imageName + ".png");
         }
