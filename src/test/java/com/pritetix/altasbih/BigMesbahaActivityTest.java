@@ -79,7 +79,7 @@ public class BigMesbahaActivityTest {
         return sounds.size();
     }
 
-    /** Job 7: a tapped tasbeeh row opens the big counter on it, where a drag down counts one. */
+    /** A tapped tasbeeh row opens the big counter on it, where a drag down counts one. */
     @Test
     public void tappedTasbeehRowIsCountedOnTheBigCounter() {
         ActivityController<MainActivity> main = Screens.start();
@@ -149,7 +149,7 @@ public class BigMesbahaActivityTest {
         }
     }
 
-    /** Job 9: an awrad's dialog lists its tasbeeh, Start counts them in order, and its end resets it. */
+    /** An awrad's dialog lists its tasbeeh, Start counts them in order, and its end resets it. */
     @Test
     public void awradRunsThroughItsTasbeehToItsEnd() {
         ActivityController<MainActivity> main = Screens.start();

@@ -40,7 +40,7 @@ public class ListScreensTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
-    /** Job 10: the menu's add awrad builds an awrad from a title and a chosen tasbeeh. */
+    /** The menu's add awrad builds an awrad from a title and a chosen tasbeeh. */
     @Test
     public void addAwradFromTheMenuStoresTheAwrad() {
         ActivityController<MainActivity> main = Screens.start();
@@ -103,7 +103,7 @@ public class ListScreensTest {
         return input;
     }
 
-    /** Job 8: the awrad tab lists favourites first and no azkar, a user's awrad in light blue. */
+    /** The awrad tab lists favourites first and no azkar, a user's awrad in light blue. */
     @Test
     public void awradTabListsFavouritesFirstWithoutAzkar() {
         TasabeehDataManager.insertAwrad(context, new AwradObj(0, "ورد المساء",
@@ -119,7 +119,7 @@ public class ListScreensTest {
     }
 
     /**
-     * Job 3: favourites first, no azkar, in the chosen font and size, coloured by category; the
+     * Favourites first, no azkar, in the chosen font and size, coloured by category; the
      * data calls leave no database open.
      */
     @Test
@@ -148,7 +148,7 @@ public class ListScreensTest {
         assertEquals(icon, shadowOf(heart.getDrawable()).getCreatedFromResId());
     }
 
-    /** Job 4: the menu's add tasbeeh appends the typed text as the last row; an empty text can't be saved. */
+    /** The menu's add tasbeeh appends the typed text as the last row; an empty text can't be saved. */
     @Test
     public void addTasbeehFromTheMenuAppendsTheRow() {
         ActivityController<MainActivity> main = Screens.start();
@@ -163,7 +163,7 @@ public class ListScreensTest {
         assertEquals("لا حول ولا قوة إلا بالله", Screens.text(list, 5));
     }
 
-    /** Job 5: the heart marks a tasbeeh as favourite, which then lists first, and unmarks it. */
+    /** The heart marks a tasbeeh as favourite, which then lists first, and unmarks it. */
     @Test
     public void heartMarksAndUnmarksATasbeeh() {
         ActivityController<MainActivity> main = Screens.start();
@@ -179,7 +179,7 @@ public class ListScreensTest {
         assertIcon(R.drawable.favorite_icon_blank, list, 0);
     }
 
-    /** Job 11: the heart of an awrad row stores the awrad's favourite, not a tasbeeh's. */
+    /** The heart of an awrad row stores the awrad's favourite, not a tasbeeh's. */
     @Test
     public void heartOnAnAwradRowStoresTheAwradsFavourite() {
         ActivityController<MainActivity> main = Screens.start();
@@ -189,7 +189,7 @@ public class ListScreensTest {
         assertEquals(0, TasabeehDataManager.getTasbeehFromId(context, 1).getFavorite());
     }
 
-    /** Job 12: deleting on the azkar tab leaves the azkar tab listing the other azkar. */
+    /** Deleting on the azkar tab leaves the azkar tab listing the other azkar. */
     @Test
     public void deleteOnTheAzkarTabReloadsTheAzkar() {
         ActivityController<MainActivity> main = Screens.start();
@@ -202,7 +202,7 @@ public class ListScreensTest {
     }
 
     /**
-     * Job 6: a deleted row leaves the list at once, its long press opens no counter, and the next
+     * A deleted row leaves the list at once, its long press opens no counter, and the next
      * long press deletes its own row.
      */
     @Test
@@ -219,7 +219,7 @@ public class ListScreensTest {
         assertEquals(List.of("الحمد لله", "لا إله إلا الله", "أستغفر الله"), left);
     }
 
-    /** Jobs 6 and 8: deleting a tasbeeh that an awrad uses leaves the awrad with the others. */
+    /** Deleting a tasbeeh that an awrad uses leaves the awrad with the others. */
     @Test
     public void deletingATasbeehOfAnAwradKeepsTheAwradTabWorking() {
         ActivityController<MainActivity> main = Screens.start();

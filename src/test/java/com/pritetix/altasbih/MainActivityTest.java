@@ -29,7 +29,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    /** Job 1: the app starts on its three tabs; job 2: the azkar are imported on the first start only. */
+    /** The app starts on its three tabs; the azkar are imported on the first start only. */
     @Test
     public void startsOnThreeTabsAndImportsTheAzkarOnce() {
         ActivityController<MainActivity> first = Screens.start();
@@ -49,7 +49,7 @@ public class MainActivityTest {
         assertEquals(2, Screens.list(second, 2).getAdapter().getItemCount());
     }
 
-    /** Job 15: the menu's about item shows the legal text and the about text with its link. */
+    /** The menu's about item shows the legal text and the about text with its link. */
     @Test
     public void aboutShowsTheLegalAndAboutTexts() {
         shadowOf(Screens.start().get()).clickMenuItem(R.id.about);

@@ -86,7 +86,7 @@ public class SmallMesbahaActivityTest {
     }
 
     /**
-     * Job 13: an azkar started from its tab runs on the small counter, text by text, to its end
+     * An azkar started from its tab runs on the small counter, text by text, to its end
      * dialog; counting back is refused on its first text.
      */
     @Test
@@ -114,7 +114,7 @@ public class SmallMesbahaActivityTest {
     }
 
     /**
-     * Job 14: started with restore_status and no status in memory, as after the process was
+     * Started with restore_status and no status in memory, as after the process was
      * recreated, the counter shows the status saved on disk, its title and percent
      * counting the texts before (capped at 100), and saves it again on pause.
      */
@@ -138,7 +138,7 @@ public class SmallMesbahaActivityTest {
         assertEquals(150, context.getSharedPreferences("MyPref", 0).getInt("current_counter", -1));
     }
 
-    /** Job 17: the language, the counters' tint and the alert between azkar follow the preferences. */
+    /** The language, the counters' tint and the alert between azkar follow the preferences. */
     @Test
     public void followsLanguageThemeAndBetweenAzkarPreferences() {
         PreferenceManager.getDefaultSharedPreferences(context).edit().putString("language", "en")

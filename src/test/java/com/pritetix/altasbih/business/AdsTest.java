@@ -33,7 +33,7 @@ public class AdsTest {
     }
 
     /**
-     * Job 16: the app's start fetches an ad; when the process comes back to the foreground, the
+     * The app's start fetches an ad; when the process comes back to the foreground, the
      * ready ad is shown once after the wait dialog; offline, no next ad is fetched.
      */
     @Test

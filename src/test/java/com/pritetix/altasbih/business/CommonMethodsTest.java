@@ -26,7 +26,7 @@ public class CommonMethodsTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
-    /** Job 18: the helpers that callers use, and a colour's observers told of its change. */
+    /** The helpers that callers use, and a colour's observers told of its change. */
     @Test
     @Config(qualifiers = "hdpi")
     public void helpersServeTheirCallers() {
